@@ -59,7 +59,7 @@ public class ERRORS {
 	public static String getResp(final int result) {
 		String out = null;
 		// Only SMS2 constants are matched. An MMS code gets the SMS2 text of the same number.
-		// Codes without a case, such as -9 and -99, get the default text.
+		// Codes without a case, such as -99, get the default text.
 		switch (result) {
 		case SMS2_INTERFACE_SUBMIT_ERROR_PHONE:
 			out = "错误手机号";
@@ -87,6 +87,9 @@ public class ERRORS {
 			break;
 		case SMS2_INTERFACE_SUBMIT_SUCCESS:
 			out = "彩信提交成功";
+			break;
+		case SMS2_INTERFACE_SUBMIT_ERROR_SUBMITTYPE:
+			out = "提交方式不对";
 			break;
 		case SMS2_INTERFACE_SUBMIT_ERROR_PHONE_MAX_SEND:
 			out = "手机号达到每日最大发送量";

@@ -23,12 +23,13 @@ public class XmlPackParser {
 		String _match = "<" + fieldName + ">";
 		String _match2 = "</" + fieldName + ">";
 		// Start is the first character after the opening tag. For example, msg "<a>12</a>" with
-		// field "a" gives start 0+3=3, end 5 and value "12".
+		// field "a" gives start 0+3=3, end 5 and value "12". A missing opening tag gives -1 plus
+		// the tag's length, which is below the tag's length.
 		int _nStartPos = msg.indexOf( _match ) + _match.length();
 		int _nEndPos = msg.indexOf( _match2 );
 		
 		// A missing tag or an empty element yields "", never null.
-		if ( _nStartPos <0 || _nEndPos < 0 || _nEndPos <= _nStartPos ) {
+		if ( _nStartPos < _match.length() || _nEndPos < 0 || _nEndPos <= _nStartPos ) {
 			return _retStr;
 		}
 		_retStr = msg.substring( _nStartPos,_nEndPos );
@@ -42,7 +43,7 @@ public class XmlPackParser {
 		int _nStartPos = msg.indexOf( _match, fromInx ) + _match.length();
 		int _nEndPos = msg.indexOf( _match2, fromInx );
 		
-		if ( _nStartPos <0 || _nEndPos < 0 || _nEndPos <= _nStartPos ) {
+		if ( _nStartPos < _match.length() || _nEndPos < 0 || _nEndPos <= _nStartPos ) {
 			return _retStr;
 		}
 		_retStr = msg.substring( _nStartPos,_nEndPos );
@@ -102,7 +103,7 @@ public class XmlPackParser {
 		int _nStartPos = msg.indexOf( _match ) + _match.length();
 		int _nEndPos = msg.indexOf( _match2 );
         
-        if ( _nStartPos <0 || _nEndPos < 0 || _nEndPos <= _nStartPos ) {
+        if ( _nStartPos < _match.length() || _nEndPos < 0 || _nEndPos <= _nStartPos ) {
         	return false;
         }
         return true;
@@ -113,7 +114,7 @@ public class XmlPackParser {
 		int _nStartPos = msg.indexOf( _match, fromIdx ) + _match.length();
 		int _nEndPos = msg.indexOf( _match2, fromIdx );
 		
-        if ( _nStartPos <0 || _nEndPos < 0 || _nEndPos <= _nStartPos ) {
+        if ( _nStartPos < _match.length() || _nEndPos < 0 || _nEndPos <= _nStartPos ) {
         	return false;
         }
         return true;

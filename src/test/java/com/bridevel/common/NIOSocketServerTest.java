@@ -1,0 +1,73 @@
+package com.bridevel.common;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.channels.SocketChannel;
+
+import org.junit.Test;
+
+public class NIOSocketServerTest {
+
+	/**
+	 * Reads a 4-byte packet as an array and a 2-byte one as a buffer, then answers both ways.
+	 */
+	static class EchoServer extends NIOSocketServer {
+		protected void onRead(SocketChannel client) throws Exception {
+			byte[] _pack = new byte[4];
+			receive(client, _pack);
+			ByteBuffer _tail = receive(client, 2);
+			_tail.flip();
+			send(client, _pack);
+			send(client, _tail);
+		}
+	}
+
+	private static byte[] exchange(int port, String packet) throws Exception {
+		Socket _client = null;
+		// startRun returns before the thread binds the port
+		for (int i = 0; _client == null; i++) {
+			try {
+				_client = new Socket("127.0.0.1", port);
+			} catch (ConnectException e) {
+				if (i > 50) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
+		try {
+			_client.getOutputStream().write(packet.getBytes("ASCII"));
+			byte[] _answer = new byte[6];
+			new DataInputStream(_client.getInputStream()).readFully(_answer);
+			return _answer;
+		} finally {
+			_client.close();
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void servesStopsAndStartsAgainOnTheSameObject() throws Exception {
+		int _port = SocketServerTest.freePort();
+		EchoServer _server = new EchoServer();
+		_server.setListenPort(_port);
+
+		_server.startRun();
+		assertArrayEquals("ABCDEF".getBytes("ASCII"), exchange(_port, "ABCDEF"));
+		_server.stopRun();
+
+		_server.startRun();
+		assertArrayEquals("123456".getBytes("ASCII"), exchange(_port, "123456"));
+		_server.stopRun();
+
+		try {
+			new Socket("127.0.0.1", _port).close();
+			throw new AssertionError("the port still listens");
+		} catch (IOException expected) {
+		}
+	}
+}
