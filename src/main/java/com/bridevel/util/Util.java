@@ -332,7 +332,7 @@ public class Util {
 
 	/**
 	 * Returns -2 for input that is not 11 to 14 digits after trim, and -1 when nothing matches.
-	 * Otherwise it returns the map value.
+	 * Otherwise it returns the map value, or with supportPhs 3 for a number starting with 0.
 	 */
 	private static int getPhoneOperators(String inPhone, boolean supportPhs) {
 		int local = -1;
@@ -352,7 +352,7 @@ public class Util {
 			}
 			prefix = _strPhone.substring(0,3);
 			if(_isNumberic){
-				Integer _temp = -1;
+				Integer _temp = null;
 				// Map lookups apply only to 11-digit numbers once the leading 86 is removed. The
 				// 3-digit prefix is tried before the 4-digit one.
 				if(_phoneLen == 11){

@@ -112,12 +112,12 @@ public class XmlUtil {
 	public static void main(String[] args) {
 		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><returnsms><callbox><mobile>13800000001</mobile><taskid>1212</taskid><content>你好，我不需要</content><receivetime>2011-12-02 22:12:11</receivetime></callbox><callbox><mobile>13800000002</mobile><taskid>1212</taskid><content>你好，本次活动路线是怎么的</content><receivetime>2011-12-02 22:12:11</receivetime></callbox></returnsms>";
 		Map<String,List<Element>> eleMap = XmlUtil.loadXmlFormString(xml);
-		// mobile is nested under callbox, not directly under the root. So the map holds only
-		// "callbox", this lookup gives null, and the no-data message is printed.
-		List<Element> els = eleMap.get("mobile");
+		// mobile is nested under callbox, not directly under the root, so the map holds only
+		// "callbox" and each callbox's mobile is printed.
+		List<Element> els = eleMap.get("callbox");
 		if(els!=null){
 			for(Element el:els){
-				System.out.println(el.getText());
+				System.out.println(el.elementText("mobile"));
 			}
 		}else{
 			System.out.println("没有数据");
