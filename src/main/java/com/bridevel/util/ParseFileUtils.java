@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -206,12 +207,10 @@ public class ParseFileUtils {
 								// "13800138000".
 								formatCell.applyPattern("0");
 								String value = formatCell.format(strCell);
-								// This is true only when the value has a fraction. Such values are
-								// re-formatted with a pattern built from Double.toString.
+								// This is true only when the value has a fraction. Such values keep
+								// their digits, written without an exponent: 12.25 gives "12.25".
 								if (Double.parseDouble(value) != strCell) {
-									formatCell.applyPattern(Double
-											.toString(strCell));
-									value = formatCell.format(strCell);
+									value = BigDecimal.valueOf(strCell).toPlainString();
 								}
 								data[cellNum] = value;
 							}
