@@ -22,10 +22,10 @@ public abstract class CTCThread implements Runnable {
 	}
 
 	/**
-	 * 停止: 清运行标志, 并等待线程结束
+	 * 停止: 清运行标志, 等待线程结束, 再调用stopWork
 	 */
 	public void stopRun() {
-		stopWork();
+		setRun(false);
 		if (thread != null) {
 			try {
 				thread.join();
@@ -34,6 +34,7 @@ public abstract class CTCThread implements Runnable {
 			}
 			thread = null;
 		}
+		stopWork();
 	}
 
 	/**

@@ -158,7 +158,7 @@ public class FileOperate
 
       String strLine = null;
       while ((strLine = br.readLine()) != null)
-        pw.println(strLine + "\r\n");
+        pw.print(strLine + "\r\n");
     }
     catch (Exception ex)
     {

@@ -1,6 +1,7 @@
 package com.bridevel.common;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -8,6 +9,13 @@ import java.net.ConnectException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.junit.Test;
 
@@ -55,6 +63,21 @@ public class NIOSocketServerTest {
 		int _port = SocketServerTest.freePort();
 		EchoServer _server = new EchoServer();
 		_server.setListenPort(_port);
+		// stopping must end each run with its closing lines, not with an error
+		final List<String> _log = new ArrayList<String>();
+		AppenderSkeleton _appender = new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				_log.add(event.getLevel() + " " + event.getMessage());
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		Logger.getLogger(NIOSocketServer.class).addAppender(_appender);
 
 		_server.startRun();
 		assertArrayEquals("ABCDEF".getBytes("ASCII"), exchange(_port, "ABCDEF"));
@@ -63,6 +86,8 @@ public class NIOSocketServerTest {
 		_server.startRun();
 		assertArrayEquals("123456".getBytes("ASCII"), exchange(_port, "123456"));
 		_server.stopRun();
+		Logger.getLogger(NIOSocketServer.class).removeAppender(_appender);
+		assertEquals(2, Collections.frequency(_log, "INFO 关闭服务器socket结束"));
 
 		try {
 			new Socket("127.0.0.1", _port).close();

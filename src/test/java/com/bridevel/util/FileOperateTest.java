@@ -28,7 +28,7 @@ public class FileOperateTest {
 		op.writeFile(path("a.txt"), "a\nb");
 		op.writeFile(path("a.txt"), "c");
 		assertEquals("abc", op.readFile(path("a.txt")));
-		assertEquals("a||b||c||", op.readFile(path("a.txt"), "|"));
+		assertEquals("a|b|c|", op.readFile(path("a.txt"), "|"));
 
 		op.writeFile(path("gbk.txt"), "old");
 		op.writeFile(path("gbk.txt"), "中文\n短信", "GBK");
