@@ -54,6 +54,15 @@ public class DBPool  {
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	// 获取数据库连接

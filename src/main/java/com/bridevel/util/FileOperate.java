@@ -217,12 +217,16 @@ public class FileOperate
     return bResult;
   }
 
-  public void copyFile(String sourceFilePath, String destFileFolder, String destFilePath, boolean bReplace)
+  /**
+   * Returns false when the copy failed; an existing destination that is kept counts as success.
+   */
+  public boolean copyFile(String sourceFilePath, String destFileFolder, String destFilePath, boolean bReplace)
   {
+    boolean bResult = false;
     int num = -1;
     byte[] buffer = new byte[1024];
-    FileInputStream fisSource;
-    FileOutputStream fisDest;
+    FileInputStream fisSource = null;
+    FileOutputStream fisDest = null;
     try
     {
       if (!isExistFolder(destFileFolder)) {
@@ -245,14 +249,25 @@ public class FileOperate
           fisDest.write(buffer, 0, num);
           buffer = new byte[1024];
         }
-        fisSource.close();
-        fisDest.close();
       }
+      bResult = true;
     }
     catch (Exception ex)
     {
       log.error("", ex);
     }
+    finally {
+      try {
+        if (fisSource != null)
+          fisSource.close();
+        if (fisDest != null)
+          fisDest.close();
+      } catch (IOException ioex) {
+        log.error("", ioex);
+        bResult = false;
+      }
+    }
+    return bResult;
   }
 
   public boolean moveFile(String srcFilePath, String destFileFolderPath, String destFilePath) {
@@ -323,8 +338,12 @@ public class FileOperate
     return bResult;
   }
 
-  public void copyFolder(String sourceFolderPath, String destFolderPath, boolean bReplace)
+  /**
+   * Returns false when any file or subfolder failed to copy.
+   */
+  public boolean copyFolder(String sourceFolderPath, String destFolderPath, boolean bReplace)
   {
+    boolean bResult = true;
     try
     {
       if (!isExistFolder(destFolderPath)) {
@@ -341,27 +360,29 @@ public class FileOperate
         // recursively.
         if (file.isFile()) {
           String destFilePath = destFolderPath + LOCAL_FILE_SEPARATOR + file.getName();
-          copyFile(file.getAbsolutePath(), destFolderPath, destFilePath, bReplace);
+          bResult &= copyFile(file.getAbsolutePath(), destFolderPath, destFilePath, bReplace);
         } else if (file.isDirectory()) {
           String subSourceFolderPath = sourceFolderPath + LOCAL_FILE_SEPARATOR + file.getName();
           String subDestFolderPath = destFolderPath + LOCAL_FILE_SEPARATOR + file.getName();
-          copyFolder(subSourceFolderPath, subDestFolderPath, bReplace);
+          bResult &= copyFolder(subSourceFolderPath, subDestFolderPath, bReplace);
         }
       }
     }
     catch (Exception ex)
     {
       log.error("", ex);
+      bResult = false;
     }
+    return bResult;
   }
 
   /**
-   * This copies with replacement and then deletes the source. Files already at the destination are
-   * overwritten.
+   * This copies with replacement and then deletes the source, only when every file was copied.
+   * Files already at the destination are overwritten.
    */
   public void moveFolder(String sourceFolderPath, String destFolderPath) {
-    copyFolder(sourceFolderPath, destFolderPath, true);
-    deleteFolder(sourceFolderPath);
+    if (copyFolder(sourceFolderPath, destFolderPath, true))
+      deleteFolder(sourceFolderPath);
   }
 
   /**
@@ -480,8 +501,9 @@ public class FileOperate
     zipFilePath = "";
 
     if ((zipFileName == null) || (zipFileName.equals(""))) {
-      // Without a name, the extension is replaced, so "report.txt" becomes "report.zip".
-      zipFileName = 
+      // Without a name, the extension is replaced, so "report.txt" becomes "report.zip". A name
+      // without an extension, such as "README", gets ".zip" appended below.
+      zipFileName = sourceFileName.lastIndexOf(".") < 0 ? sourceFileName :
         sourceFileName.substring(0, sourceFileName.lastIndexOf(".")) + ".zip";
     }
     // The ".zip" test ignores case, so "a.ZIP" is kept as given and "a" becomes "a.zip".
@@ -509,18 +531,18 @@ public class FileOperate
       if (tempFile.isFile())
       {
         int c;
-        FileInputStream fis = new FileInputStream(tempFile);
-        byte[] buffer = new byte[1024];
-        while ((c = fis.read(buffer)) != -1){
-          _zos.write(buffer, 0, c);
-          buffer = new byte[1024];
+        try (FileInputStream fis = new FileInputStream(tempFile)) {
+          byte[] buffer = new byte[1024];
+          while ((c = fis.read(buffer)) != -1){
+            _zos.write(buffer, 0, c);
+            buffer = new byte[1024];
+          }
         }
-        fis.close();
       }
       _zos.closeEntry();
       log.debug("压缩完成...........................................");
     } catch (Exception ex) {
-      log.debug("", ex);
+      log.error("", ex);
     } finally {
       closeAllStreams(_fos, _zos);
     }
@@ -583,13 +605,13 @@ public class FileOperate
           if (tempFile.isFile())
           {
             int c;
-            FileInputStream fis = new FileInputStream(tempFile);
-            byte[] buffer = new byte[1024];
-            while ((c = fis.read(buffer)) != -1){
-              _zos.write(buffer, 0, c);
-              buffer = new byte[1024];
+            try (FileInputStream fis = new FileInputStream(tempFile)) {
+              byte[] buffer = new byte[1024];
+              while ((c = fis.read(buffer)) != -1){
+                _zos.write(buffer, 0, c);
+                buffer = new byte[1024];
+              }
             }
-            fis.close();
           }
           _zos.closeEntry();
         }
@@ -597,7 +619,7 @@ public class FileOperate
         log.debug("压缩完成...........................................");
       }
     } catch (Exception ex) {
-      log.debug("", ex);
+      log.error("", ex);
     } finally {
       closeAllStreams(_fos, _zos);
     }
@@ -629,14 +651,13 @@ public class FileOperate
         if (tempFile.isFile())
         {
           int c;
-          FileInputStream fis = new FileInputStream(tempFile);
-          byte[] buffer = new byte[1024];
-          while ((c = fis.read(buffer)) != -1) {
-            _zos.write(buffer, 0, c);
-            buffer = new byte[1024];
+          try (FileInputStream fis = new FileInputStream(tempFile)) {
+            byte[] buffer = new byte[1024];
+            while ((c = fis.read(buffer)) != -1) {
+              _zos.write(buffer, 0, c);
+              buffer = new byte[1024];
+            }
           }
-
-          fis.close();
         }
         _zos.closeEntry();
       }
@@ -695,14 +716,13 @@ public class FileOperate
         if (tempFile.isFile())
         {
           int c;
-          FileInputStream fis = new FileInputStream(tempFile);
-          byte[] buffer = new byte[1024];
-          while ((c = fis.read(buffer)) != -1) {
-            _zos.write(buffer, 0, c);
-            buffer = new byte[1024];
+          try (FileInputStream fis = new FileInputStream(tempFile)) {
+            byte[] buffer = new byte[1024];
+            while ((c = fis.read(buffer)) != -1) {
+              _zos.write(buffer, 0, c);
+              buffer = new byte[1024];
+            }
           }
-
-          fis.close();
         }
         _zos.closeEntry();
       }
@@ -981,9 +1001,9 @@ public class FileOperate
       _dotPos = _dotPos2;
     }
 
-    if (_dotPos > 0) {
+    if (_dotPos >= 0) {
       // The result keeps the trailing separator, and either separator counts. For example,
-      // "a/b\c.txt" gives "a/b\".
+      // "a/b\c.txt" gives "a/b\", and "/b.txt" gives "/".
       _strRet = inFile.substring(0, _dotPos + 1).trim();
     }
 
@@ -992,7 +1012,8 @@ public class FileOperate
 
   public String getFileName(String inFile)
   {
-    String _strRet = "";
+    // Without a separator the whole name is the file name.
+    String _strRet = inFile.trim();
 
     int _dotPos = inFile.lastIndexOf('/');
     int _dotPos2 = inFile.lastIndexOf('\\');
@@ -1001,7 +1022,7 @@ public class FileOperate
       _dotPos = _dotPos2;
     }
 
-    if (_dotPos > 0) {
+    if (_dotPos >= 0) {
       // For example, "/a/b.txt" gives "b.txt".
       _strRet = inFile.substring(_dotPos + 1).trim();
     }

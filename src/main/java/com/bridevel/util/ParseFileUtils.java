@@ -70,8 +70,7 @@ public class ParseFileUtils {
 			if (sheet.getColumns() > 0 && sheet.getColumns() != column) {
 				throw new Exception("导入文件模板格式错误");
 			}
-			// The bound is a count of non-blank rows from getRealRows, not the index of the last
-			// row.
+			// The bound from getRealRows leaves out only the blank rows after the last data row.
 			int row = getRealRows(sheet);
 			String[] data = null;
 			rows: for (int j = 0; j < row; j++) {
@@ -191,7 +190,8 @@ public class ParseFileUtils {
 					data = new String[column];
 					// Only string and numeric cells are copied. Other cell types leave a null
 					// entry.
-					for (int cellNum = 0; cellNum < xRow.getLastCellNum(); cellNum++) {
+					// Cells beyond the header's column count are left out.
+					for (int cellNum = 0; cellNum < xRow.getLastCellNum() && cellNum < column; cellNum++) {
 						XSSFCell xCell = xRow.getCell(cellNum);
 						if (xCell != null) {
 							if (xCell.getCellType() == XSSFCell.CELL_TYPE_STRING) {
@@ -498,8 +498,9 @@ public class ParseFileUtils {
 	            FileUtils.writeLines(file, "gbk", datas, true);
 	            logger.info("Csv文件生成结束，文件名:"+file.getName());
 		} catch (Exception e) {
-			// Errors are logged, not rethrown, and the title line may already be in the file.
+			// Errors are logged and rethrown, and the title line may already be in the file.
 			logger.error("生成Csv文件异常", e);
+			throw e;
 		} finally {
 			heads.clear();
 			heads=null;
@@ -676,10 +677,13 @@ public class ParseFileUtils {
 					_nullCellNum++;
 				}
 			}
-			// A row counts as blank only when every cell is empty after trimming. With 5 rows and
-			// row 2 blank, the result is 4.
+			// A row counts as blank only when every cell is empty after trimming. Only the blank
+			// rows after the last data row are left out: with 5 rows and row 2 blank, the result is
+			// still 5, and with rows 3 and 4 blank it is 3.
 			if (_nullCellNum >= _rsCols) { // 整行都没有数据, 不计入
 				_afterRows--;
+			} else { // 有数据的行, 之前的空行仍要读到
+				_afterRows = _rsRows;
 			}
 		}
 		return _afterRows;

@@ -45,8 +45,11 @@ public class SequenceUtils {
 						Thread.sleep(1);
 					} catch (InterruptedException _ie) {
 						_ie.printStackTrace();
+						Thread.currentThread().interrupt();
 					}
-					_nowTime = System.currentTimeMillis();
+					// An interrupted sleep can end within the same millisecond, so wait for the clock.
+					while ((_nowTime = System.currentTimeMillis()) == lastTimeForInt) {
+					}
 				} else {
 					// Busy-wait that does not give up the CPU. The sleeping branch above is the
 					// alternative.
@@ -74,8 +77,11 @@ public class SequenceUtils {
 						Thread.sleep(1);
 					} catch (InterruptedException _ie) {
 						_ie.printStackTrace();
+						Thread.currentThread().interrupt();
 					}
-					_nowTime = System.currentTimeMillis();
+					// An interrupted sleep can end within the same millisecond, so wait for the clock.
+					while ((_nowTime = System.currentTimeMillis()) == lastTimeForShortLong) {
+					}
 				} else {
 					while (System.currentTimeMillis() == lastTimeForShortLong) {
 					}

@@ -159,8 +159,9 @@ public class Util {
 			}
 			_strRet = _strRet + _strArray[i] + ",";
 		}
-		// Only single-entry input loses its trailing comma. Multi-entry results end with a comma.
-		if (_strArray.length == 1)
+		// Only single-entry input loses its trailing comma. Multi-entry results end with a comma, and
+		// input with no kept entry gives "".
+		if (_strArray.length == 1 && _strRet.length() > 0)
 			_strRet = _strRet.substring(0, _strRet.length() - 1);
 
 		return _strRet;
@@ -303,7 +304,8 @@ public class Util {
 	}
 	
 	/**
-	 * Adds each subdirectory entry's own length as well as its contents, recursively.
+	 * Adds each subdirectory entry's own length as well as its contents, recursively. A folder
+	 * that cannot be listed adds nothing.
 	 */
 	public static long getDirSize(File dir){ 
 		if(dir == null){
@@ -314,6 +316,9 @@ public class Util {
 		} 
 		long dirSize = 0; 
 		File[] files = dir.listFiles(); 
+		if (files == null) {
+			return dirSize;
+		}
 		for (File file : files) { 
 			if(file.isFile()) { 
 				dirSize += file.length(); 

@@ -78,7 +78,8 @@ public class XmlUtil {
 		try {
 			root = document.getRootElement();
 			if(root!=null){
-				eles = root.elements();
+				// A copy, since clearing the list that elements() returns removes them from root.
+				eles = new ArrayList<Element>(root.elements());
 				if(eles.size()>0){
 					eleMap = new HashMap<String,List<Element>>();
 					List<Element> elist = null;

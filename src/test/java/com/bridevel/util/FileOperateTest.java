@@ -68,6 +68,12 @@ public class FileOperateTest {
 		assertEquals(0, new File(path("moved")).list().length);
 		op.deleteFolder(path("tree"));
 		assertFalse(new File(path("tree")).exists());
+
+		// c.txt cannot be copied over a folder of that name, so the source folder stays
+		FileUtils.writeStringToFile(new File(path("keep/c.txt")), "c", "UTF-8");
+		new File(path("taken/c.txt")).mkdirs();
+		op.moveFolder(path("keep"), path("taken"));
+		assertEquals("c", FileUtils.readFileToString(new File(path("keep/c.txt")), "UTF-8"));
 	}
 
 	@Test
@@ -95,8 +101,10 @@ public class FileOperateTest {
 		assertEquals("txt", op.getFileSuffix("dir.v1/a.txt"));
 		assertEquals("", op.getFileSuffix(".bashrc"));
 		assertEquals("a/b\\", op.getFileDirectory("a/b\\c.txt"));
+		assertEquals("/", op.getFileDirectory("/b.txt"));
 		assertEquals("b.txt", op.getFileName("/a/b.txt"));
-		assertEquals("", op.getFileName("b.txt"));
+		assertEquals("b.txt", op.getFileName("/b.txt"));
+		assertEquals("b.txt", op.getFileName("b.txt"));
 	}
 
 	@Test

@@ -64,6 +64,8 @@ public class FileOperateZipTest {
 		File _b = file("src/sub/b.txt", "b");
 		op.zipFile(_a.getPath(), tmp.getRoot().getPath(), "");
 		assertEquals(new TreeSet<String>(Arrays.asList("a.txt")), entries(new File(tmp.getRoot(), "a.zip")));
+		op.zipFile(file("README", "r").getPath(), tmp.getRoot().getPath(), null);
+		assertEquals(new TreeSet<String>(Arrays.asList("README")), entries(new File(tmp.getRoot(), "README.zip")));
 
 		File _flat = new File(tmp.getRoot(), "flat.zip");
 		op.zipFileList(Arrays.asList(_a, _b), _flat.getPath());

@@ -91,6 +91,15 @@ public class ParseFileUtilsTest {
 	}
 
 	@Test
+	public void readsTheRowsAfterABlankRowOfAnXls() throws Exception {
+		File _file = xls("phone,name", "13800138000,张三", "", "13900139000,李四", " , ");
+		assertEquals(Arrays.asList("[13800138000, 张三]", "[null, null]", "[13900139000, 李四]"),
+				rows(ParseFileUtils.parseExcel(_file, 2)));
+		assertEquals(Arrays.asList("[phone, name]", "[13800138000, 张三]", "[13900139000, 李四]"),
+				rows(ParseFileUtils.parseExcelFromZero(_file, 2)));
+	}
+
+	@Test
 	public void importsStringsAndNumbersOfAnXlsxAsText() throws Exception {
 		File _file = tmp.newFile("in.xlsx");
 		XSSFWorkbook _wb = new XSSFWorkbook();
@@ -103,6 +112,8 @@ public class ParseFileUtilsTest {
 		_row.createCell(1).setCellValue("张三");
 		_row.createCell(2).setCellValue(12.25);
 		_row.createCell(3).setCellValue(true);
+		// a cell beyond the header's columns is left out
+		_row.createCell(4).setCellValue("备注");
 		try (FileOutputStream _out = new FileOutputStream(_file)) {
 			_wb.write(_out);
 		}

@@ -44,6 +44,7 @@ public class UtilTest {
 		assertEquals("8613800138000", Util.add86BeforePhoneNumber("13800138000"));
 		assertEquals("8613800138000,8613900139000,10657100,",
 				Util.add86BeforePhoneNumber("13800138000, 8613900139000,10657100"));
+		assertEquals("", Util.add86BeforePhoneNumber(""));
 	}
 
 	@Test
