@@ -268,16 +268,18 @@ public class NIOSocketServer extends CTCThread {
 
 			dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(filePath)));
 
-			int allocsize = len;
-			byte buf[] = new byte[allocsize];
-			int _recvLen = 0;
-			_recvLen = receive(chan, buf);
-			if (_recvLen == allocsize) {
-				dos.write(buf, 0, _recvLen);
+			try {
+				int allocsize = len;
+				byte buf[] = new byte[allocsize];
+				int _recvLen = 0;
+				_recvLen = receive(chan, buf);
+				if (_recvLen == allocsize) {
+					dos.write(buf, 0, _recvLen);
+				}
+				_nRet = _recvLen;
+			} finally {
+				dos.close();
 			}
-			_nRet = _recvLen;
-
-			dos.close();
 
 			log.info("接收文件" + filePath + "结束，已接收" + _nRet);
 		}
@@ -388,11 +390,14 @@ public class NIOSocketServer extends CTCThread {
 
 			dis = new DataInputStream(new BufferedInputStream(new FileInputStream(filePath)));
 
-			byte buf[] = new byte[len];
-			int _readLen = dis.read(buf);
-			if (_readLen == len)
-				_bRet = send(chan, buf, _readLen);
-			dis.close();
+			try {
+				byte buf[] = new byte[len];
+				int _readLen = dis.read(buf);
+				if (_readLen == len)
+					_bRet = send(chan, buf, _readLen);
+			} finally {
+				dis.close();
+			}
 		}
 		return _bRet;
 	}

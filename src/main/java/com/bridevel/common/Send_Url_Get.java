@@ -8,8 +8,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * contentStr keeps its previous value, initially null, when a request fails, because it is set
- * only after the whole response is read.
+ * contentStr is null after a request that fails, because it is cleared first and set only after
+ * the whole response is read.
  */
 public class Send_Url_Get {
 
@@ -55,7 +55,8 @@ public class Send_Url_Get {
 	public void send_url() {
 
 		// Connect and read each time out after 10 s. Exceptions are printed and swallowed, so
-		// callers see no failure.
+		// callers see a failure only as a null contentStr.
+		setContentStr(null);
 		try {
 			StringBuilder temp = new StringBuilder();
 

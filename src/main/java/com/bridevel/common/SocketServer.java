@@ -29,7 +29,7 @@ public class SocketServer extends Thread {
 	// 监听端口号
 	protected int listenPort = 8803;
 
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 
 	public SocketServer() {
 		super();
