@@ -81,13 +81,13 @@ public class BatchDataFetcher {
 		this.fetchUnits = new LinkedList<FetchUnit>();
 		FetchUnit _rootUnit = new FetchUnit(this.bNo, this.eNo);
 		
-		proess(_rootUnit);
+		process(_rootUnit);
 	}
 	
 	/**
 	 * 处理算法
 	 */
-	private void proess(FetchUnit unit) {
+	private void process(FetchUnit unit) {
 		// count runs once for every node of the split tree.
 		long _count = this.handler.count(unit.bNo, unit.eNo);
 		// 处理到最小粒度，或者是不需要处理
@@ -101,7 +101,7 @@ public class BatchDataFetcher {
 		
 		List<FetchUnit> _1n2Units = split(unit);
 		for(FetchUnit _unit: _1n2Units) {
-			proess(_unit);
+			process(_unit);
 		}
 	}
 	

@@ -226,7 +226,7 @@ public class FileOperate
     int num = -1;
     byte[] buffer = new byte[1024];
     FileInputStream fisSource = null;
-    FileOutputStream fisDest = null;
+    FileOutputStream fosDest = null;
     try
     {
       if (!isExistFolder(destFileFolder)) {
@@ -244,9 +244,9 @@ public class FileOperate
           destFile.createNewFile();
         }
         fisSource = new FileInputStream(sourceFilePath);
-        fisDest = new FileOutputStream(destFilePath);
+        fosDest = new FileOutputStream(destFilePath);
         while ((num = fisSource.read(buffer)) > -1) {
-          fisDest.write(buffer, 0, num);
+          fosDest.write(buffer, 0, num);
           buffer = new byte[1024];
         }
       }
@@ -260,8 +260,8 @@ public class FileOperate
       try {
         if (fisSource != null)
           fisSource.close();
-        if (fisDest != null)
-          fisDest.close();
+        if (fosDest != null)
+          fosDest.close();
       } catch (IOException ioex) {
         log.error("", ioex);
         bResult = false;
@@ -994,17 +994,17 @@ public class FileOperate
   {
     String _strRet = "";
 
-    int _dotPos = inFile.lastIndexOf('/');
-    int _dotPos2 = inFile.lastIndexOf('\\');
+    int _sepPos = inFile.lastIndexOf('/');
+    int _sepPos2 = inFile.lastIndexOf('\\');
 
-    if (_dotPos < _dotPos2) {
-      _dotPos = _dotPos2;
+    if (_sepPos < _sepPos2) {
+      _sepPos = _sepPos2;
     }
 
-    if (_dotPos >= 0) {
+    if (_sepPos >= 0) {
       // The result keeps the trailing separator, and either separator counts. For example,
       // "a/b\c.txt" gives "a/b\", and "/b.txt" gives "/".
-      _strRet = inFile.substring(0, _dotPos + 1).trim();
+      _strRet = inFile.substring(0, _sepPos + 1).trim();
     }
 
     return _strRet;
@@ -1015,16 +1015,16 @@ public class FileOperate
     // Without a separator the whole name is the file name.
     String _strRet = inFile.trim();
 
-    int _dotPos = inFile.lastIndexOf('/');
-    int _dotPos2 = inFile.lastIndexOf('\\');
+    int _sepPos = inFile.lastIndexOf('/');
+    int _sepPos2 = inFile.lastIndexOf('\\');
 
-    if (_dotPos < _dotPos2) {
-      _dotPos = _dotPos2;
+    if (_sepPos < _sepPos2) {
+      _sepPos = _sepPos2;
     }
 
-    if (_dotPos >= 0) {
+    if (_sepPos >= 0) {
       // For example, "/a/b.txt" gives "b.txt".
-      _strRet = inFile.substring(_dotPos + 1).trim();
+      _strRet = inFile.substring(_sepPos + 1).trim();
     }
 
     return _strRet;

@@ -241,7 +241,7 @@ public class Util {
 		return _nRet;
 	}
 	
-	enum YYSTYpe {
+	enum YYSType {
 		CMCC(1,"中国移动"),
 		CUCC(2,"中国联通"),
 		CTCC(3,"中国电信");
@@ -249,7 +249,7 @@ public class Util {
 		private Integer id;
 		private String desc;
 		
-		YYSTYpe(Integer id,String iDesc){
+		YYSType(Integer id,String iDesc){
 			this.id = id;
 			this.desc = iDesc;
 		}
@@ -258,7 +258,7 @@ public class Util {
 			return this.id;
 		}
 		
-		public String getSesc(){
+		public String getDesc(){
 			return this.desc;
 		}
 		
@@ -384,7 +384,7 @@ public class Util {
 	}
 	
 	private static void initPhoneMap(ResourceBundle iPb) {
-		YYSTYpe [] _yysTypes = YYSTYpe.values();
+		YYSType [] _yysTypes = YYSType.values();
 		for (int i = 0; i < _yysTypes.length; i++) {
 			parsePhoneSegment(_yysTypes[i].getId(),iPb.getString(_yysTypes[i].getId()+""));
 		}
