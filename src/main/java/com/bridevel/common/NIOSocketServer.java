@@ -93,12 +93,12 @@ public class NIOSocketServer extends CTCThread {
 				// 判断有多少注册事件到来 1s超时
 				selector.select(1000);
 				// 获取选择键集
-				Iterator iter = selector.selectedKeys().iterator();
+				Iterator<SelectionKey> iter = selector.selectedKeys().iterator();
 				// 遍历选择键
 				while (iter.hasNext()) {
 					// The selector does not clear its selected-key set itself. Without iter.remove
 					// the same key would be handled again on every pass.
-					SelectionKey key = (SelectionKey) iter.next();
+					SelectionKey key = iter.next();
 					// 从已选择键集中删除当前项
 					iter.remove();
 					// 处理选择键
@@ -269,11 +269,10 @@ public class NIOSocketServer extends CTCThread {
 			dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(filePath)));
 
 			try {
-				int allocsize = len;
-				byte buf[] = new byte[allocsize];
+				byte buf[] = new byte[len];
 				int _recvLen = 0;
 				_recvLen = receive(chan, buf);
-				if (_recvLen == allocsize) {
+				if (_recvLen == len) {
 					dos.write(buf, 0, _recvLen);
 				}
 				_nRet = _recvLen;

@@ -860,12 +860,12 @@ public class FileOperate
     try
     {
       ZipFile zipFile = new ZipFile(zipFilePath);
-      Enumeration<?> e = zipFile.getEntries();
+      Enumeration<ZipEntry> e = zipFile.getEntries();
       ZipEntry zipEntry = null;
       createDirectory(outputDirectory, "");
       File baseDir = new File(outputDirectory + File.separator);
       while (e.hasMoreElements()) {
-        zipEntry = (ZipEntry)e.nextElement();
+        zipEntry = e.nextElement();
         log.debug("unziping " + zipEntry.getName());
         if (zipEntry.isDirectory()) {
           String name = zipEntry.getName();
